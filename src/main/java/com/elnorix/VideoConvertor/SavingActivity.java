@@ -85,7 +85,7 @@ public class SavingActivity extends AppCompatActivity {
         }
     }
 
-    public int getDuration(String filePath) {
+    public static int getDuration(String filePath) {
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         metadataRetriever.setDataSource(filePath);
         // Duration in milliseconds as reported by the media file; a missing value makes parseInt

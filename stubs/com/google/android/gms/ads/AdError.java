@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads, an ad service no registry here serves: it loads and shows no ad.
+package com.google.android.gms.ads;
+
+public class AdError {
+}

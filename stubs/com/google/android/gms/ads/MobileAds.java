@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads, an ad service no registry here serves: it loads and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context) {
+    }
+}
