@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs Maven copied into target/, puts their classes on the class paths and makes R and
-# target/resources.ap_ (resources, assets, manifest) with Debian's aapt.
+# Unpacks the AARs in target/, puts their classes on the class paths and makes R and resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")"
 res=() packages=()

@@ -1,4 +1,4 @@
-// Replacement for FFmpegKit (retired, served by no registry here): runs Debian's ffmpeg program in a process.
+// Replacement for the retired FFmpegKit: runs Debian's ffmpeg program.
 package com.arthenica.ffmpegkit;
 
 /** The exit code of an ffmpeg run. */

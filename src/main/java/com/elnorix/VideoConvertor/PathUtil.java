@@ -29,13 +29,17 @@ public class PathUtil {
                 // The document id has the form "type:rest"; an id without a colon makes split[1]
                 // throw.
                 final String[] split = docId.split(":");
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
+                // Volumes other than "primary" lie under /storage/<id>.
+                return ("primary".equalsIgnoreCase(split[0]) ? Environment.getExternalStorageDirectory().getPath() : "/storage/" + split[0]) + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // Long.valueOf throws NumberFormatException if the downloads id is not purely
-                // numeric, which is not caught here.
-                uri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // A downloads id that is not a number, such as "msf:12", gives null.
+                try {
+                    uri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
@@ -66,13 +70,15 @@ public class PathUtil {
                     return cursor.getString(columnIndex);
             } catch (Exception localException) {
                 return null;
+            } finally {
+                if (cursor != null) cursor.close();
             }
         } else {
             if ("file".equalsIgnoreCase(uri.getScheme()))
                 return uri.getPath();
             return null;
         }
-        // Reached when the query returns no rows; the cursor is not closed on any path.
+        // Reached when the query returns no rows.
         return null;
     }
 

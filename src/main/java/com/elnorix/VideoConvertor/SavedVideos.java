@@ -86,9 +86,9 @@ public class SavedVideos extends AppCompatActivity implements SavedAdapter.Click
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "VideoTrimConverter");
 
         if (file.isDirectory()) {
-            // listFiles returns null if the directory cannot be read, which would make the sort
-            // throw.
+            // listFiles returns null if the directory cannot be read; the list stays empty.
             listFile = file.listFiles();
+            if (listFile == null) return;
 
             // newest first
             Arrays.sort(listFile, (o1, o2) -> {

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,8 +46,7 @@ public class SavingActivity extends AppCompatActivity {
         cmd = getIntent().getStringArrayExtra("cmd");
         output = getIntent().getStringExtra("output");
 
-        // Total duration in milliseconds; a missing extra gives 0, which makes the progress
-        // division below throw.
+        // Total duration in milliseconds; a missing extra gives 0 and shows no percentage.
         duration = getIntent().getLongExtra("total",0);
 
         new Save().execute();
@@ -70,15 +70,19 @@ public class SavingActivity extends AppCompatActivity {
 
                         } else {
                             Log.d("ContentValues", String.format("Command failed with state %s and rc %s.%s", session.getState(), session.getReturnCode(), session.getFailStackTrace()));
+                            Toast.makeText(SavingActivity.this, R.string.conversion_failed, Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     });
                 }, log -> {
                 }, statistics -> {
                     runOnUiThread(() -> {
                         // Both times are cut to whole seconds first: 45,300 ms done of 90,800 ms
-                        // gives 45*100/90 = 50%. Durations under one second divide by zero.
-                        String perc = statistics.getTime() / 1000 * 100 / ((int) (duration / 1000)) + "%";
-                        percentage.setText(perc);
+                        // gives 45*100/90 = 50%. Durations under one second count as one.
+                        if (duration > 0) {
+                            String perc = statistics.getTime() / 1000 * 100 / Math.max(1, (int) (duration / 1000)) + "%";
+                            percentage.setText(perc);
+                        }
                     });
                 });
             return null;

@@ -17,9 +17,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    /** How long after an interstitial no other one is shown. */
-    private static final long AD_INTERVAL_MS = 30000;
-
     public static AdRequest adRequest;
     public static InterstitialAd mInterstitialAd;
     public static int adCount = 0;
@@ -45,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
                 });
 
         // Restarted after each interstitial: while it ticks no ad is due, once it finishes one is.
-        mCountDownTimer = new CountDownTimer(AD_INTERVAL_MS, 1000) {
+        mCountDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 timeInterval = false;

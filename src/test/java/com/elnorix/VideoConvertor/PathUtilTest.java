@@ -2,19 +2,22 @@ package com.elnorix.VideoConvertor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+
+import java.util.Collections;
 
 /** Job 7: Uri to path. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,45 +31,28 @@ public class PathUtilTest {
         assertNull(PathUtil.getPath(context, Uri.parse("http://localhost/clip.mp4")));
     }
 
-    /** Serves one row whose _data column holds a path. */
-    public static class DataProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    @Test
+    public void contentUriGivesItsDataColumn() throws Exception {
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList("_data"));
+        cursor.setResults(new Object[][]{{"/storage/clip.mp4"}});
+        shadowOf(context.getContentResolver()).setCursor(Uri.parse("content://media.test/video/1"), cursor);
+        assertEquals("/storage/clip.mp4", PathUtil.getPath(context, Uri.parse("content://media.test/video/1")));
+        assertNull(PathUtil.getPath(context, Uri.parse("content://no.provider/video/1")));
+    }
 
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{"/storage/clip.mp4"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+    private Uri document(String authority, String id) {
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = authority;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        return DocumentsContract.buildDocumentUri(authority, id);
     }
 
     @Test
-    public void contentUriGivesItsDataColumn() throws Exception {
-        Robolectric.setupContentProvider(DataProvider.class, "media.test");
-        assertEquals("/storage/clip.mp4", PathUtil.getPath(context, Uri.parse("content://media.test/video/1")));
-        assertNull(PathUtil.getPath(context, Uri.parse("content://no.provider/video/1")));
+    public void removableVolumeAndNonNumericDownloadsIds() throws Exception {
+        assertEquals("/storage/1234-ABCD/Movies/clip.mp4",
+                PathUtil.getPath(context, document("com.android.externalstorage.documents", "1234-ABCD:Movies/clip.mp4")));
+        assertNull(PathUtil.getPath(context, document("com.android.providers.downloads.documents", "msf:12")));
     }
 }

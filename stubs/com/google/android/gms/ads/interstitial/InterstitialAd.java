@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads, an ad service no registry here serves: it loads and shows no ad.
+// Stand-in for Google Mobile Ads: it loads and shows no ad.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
