@@ -68,7 +68,7 @@ public class PathUtil {
                 int columnIndex = cursor.getColumnIndexOrThrow("_data");
                 if (cursor.moveToFirst())
                     return cursor.getString(columnIndex);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 return null;
             } finally {
                 if (cursor != null) cursor.close();

@@ -32,7 +32,7 @@ public class SavedAdapter extends RecyclerView.Adapter<SavedAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            saved_image = (ImageView) view.findViewById(R.id.saved_image);
+            saved_image = view.findViewById(R.id.saved_image);
         }
     }
 

@@ -54,9 +54,6 @@ public class SavingActivity extends AppCompatActivity {
     }
 
     private class Save extends AsyncTask<Void, Void, Void> {
-        Save() {
-            super();
-        }
         @Override
         protected Void doInBackground(Void... voids) {
 
@@ -80,8 +77,7 @@ public class SavingActivity extends AppCompatActivity {
                         // Both times are cut to whole seconds first: 45,300 ms done of 90,800 ms
                         // gives 45*100/90 = 50%. Durations under one second count as one.
                         if (duration > 0) {
-                            String perc = statistics.getTime() / 1000 * 100 / Math.max(1, (int) (duration / 1000)) + "%";
-                            percentage.setText(perc);
+                            percentage.setText(statistics.getTime() / 1000 * 100 / Math.max(1, (int) (duration / 1000)) + "%");
                         }
                     });
                 });
