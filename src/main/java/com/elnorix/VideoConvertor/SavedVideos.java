@@ -34,7 +34,7 @@ public class SavedVideos extends AppCompatActivity implements SavedAdapter.Click
      * Static, so the list outlives the activity and is shared by every instance; getFromSdcard
      * clears it before refilling.
      */
-    static public ArrayList<String> f = new ArrayList<>();
+    static public ArrayList<String> savedPaths = new ArrayList<>();
     Point size;
     static File[] listFile;
     TextView textviewempty;
@@ -63,12 +63,12 @@ public class SavedVideos extends AppCompatActivity implements SavedAdapter.Click
 
         // The adapter is only attached when files exist; otherwise just the empty-state text is
         // shown.
-        if (f.size() != 0) {
+        if (savedPaths.size() != 0) {
             textviewempty.setVisibility(View.INVISIBLE);
             recyclerView.setHasFixedSize(true);
             recyclerView.setVisibility(View.VISIBLE);
 
-            SavedAdapter adapter = new SavedAdapter(this, f);
+            SavedAdapter adapter = new SavedAdapter(this, savedPaths);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -81,8 +81,7 @@ public class SavedVideos extends AppCompatActivity implements SavedAdapter.Click
     }
 
     public void getFromSdcard() {
-        // Empties the list by removing every element it contains.
-        f.removeAll(f);
+        savedPaths.clear();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "VideoTrimConverter");
 
         if (file.isDirectory()) {
@@ -104,7 +103,7 @@ public class SavedVideos extends AppCompatActivity implements SavedAdapter.Click
             });
 
             for (File value : listFile) {
-                f.add(value.getAbsolutePath());
+                savedPaths.add(value.getAbsolutePath());
             }
 
         }
@@ -195,8 +194,8 @@ public class SavedVideos extends AppCompatActivity implements SavedAdapter.Click
 
     private void navigationPage() {
         Intent sharing = new Intent(getApplicationContext(), SharingActivity.class);
-        // Relies on f still holding the entry at pos.
-        sharing.putExtra("save_path", f.get(pos));
+        // Relies on savedPaths still holding the entry at pos.
+        sharing.putExtra("save_path", savedPaths.get(pos));
         startActivity(sharing);
         finish();
     }

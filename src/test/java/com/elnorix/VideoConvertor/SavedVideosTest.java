@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 5 and the interstitial rule it shares with SavingActivity. */
+/** The saved files and the interstitial rule it shares with SavingActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedVideosTest {
 
@@ -58,7 +58,7 @@ public class SavedVideosTest {
         SplashActivity.timeInterval = false;
 
         SavedVideos saved = Robolectric.buildActivity(SavedVideos.class).setup().get();
-        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), SavedVideos.f);
+        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), SavedVideos.savedPaths);
         assertEquals(View.INVISIBLE, saved.findViewById(R.id.textempty).getVisibility());
         ((RecyclerView) saved.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
         return saved;
