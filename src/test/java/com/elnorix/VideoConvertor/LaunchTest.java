@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Jobs 1 and 2; the README's start command. */
+/** App start and launch; the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

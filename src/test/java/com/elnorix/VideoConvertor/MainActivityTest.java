@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 3 and the start of job 5. */
+/** Converting a picked video, and opening the saved files. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.fakes.RoboCursor;
 
 import java.util.Collections;
 
-/** Job 7: Uri to path. */
+/** Uri to path. */
 @RunWith(RobolectricTestRunner.class)
 public class PathUtilTest {
 

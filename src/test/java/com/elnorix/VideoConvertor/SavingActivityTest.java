@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 4 and 8, with the real ffmpeg. */
+/** Saving and media durations, with the real ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class SavingActivityTest {
 

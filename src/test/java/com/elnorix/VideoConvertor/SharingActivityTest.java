@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** Job 6: sharing a saved file. */
+/** Sharing a saved file. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingActivityTest {
 
